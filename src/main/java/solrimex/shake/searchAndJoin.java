@@ -153,10 +153,6 @@ public class searchAndJoin extends BaseFragment {
         float c = (float) (2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
         float dist = (float) (earthRadius * c);
 
-        if (dist > 1000) {
-            dist = dist / 1000;
-        }
-
         return dist;
     }
 
@@ -222,7 +218,7 @@ public class searchAndJoin extends BaseFragment {
             try {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httppost;
-                httppost = new HttpPost("http://shake-service.example/application_v2/v1/shake");
+                httppost = new HttpPost(constant.shakeUrl);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
                 org.apache.http.HttpResponse response = httpClient.execute(httppost);
                 org.apache.http.HttpEntity entity = response.getEntity();

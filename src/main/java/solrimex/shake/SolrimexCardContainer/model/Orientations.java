@@ -1,0 +1,8 @@
+package solrimex.shake.SolrimexCardContainer.model;
+
+public class Orientations {
+
+    public enum Orientation {
+        Ordered
+    }
+}
