@@ -20,6 +20,7 @@ public class ShapeRipple extends View {
     private final List<Ripple> ripples = new ArrayList<>();
     private final Random random = new Random();
     private final Paint paint = new Paint();
+    private final ArgbEvaluator argbEvaluator = new ArgbEvaluator();
     private Circle rippleShape;
     private boolean enableRandomColor, enableColorTransition, enableRandomPosition, enableSingleRipple;
 
@@ -58,7 +59,7 @@ public class ShapeRipple extends View {
         }
         for (Ripple ripple : ripples) {
             float fraction = (now - ripple.start) / (float) rippleDuration;
-            paint.setColor(enableColorTransition ? (Integer) new ArgbEvaluator().evaluate(fraction, ripple.color, ripple.toColor) : ripple.color);
+            paint.setColor(enableColorTransition ? (Integer) argbEvaluator.evaluate(fraction, ripple.color, ripple.toColor) : ripple.color);
             paint.setAlpha((int) (255 * (1 - fraction)));
             rippleShape.draw(canvas, ripple.x, ripple.y, fraction * Math.max(getWidth(), getHeight()) / 2, paint);
         }
