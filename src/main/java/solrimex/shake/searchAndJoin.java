@@ -183,6 +183,7 @@ public class searchAndJoin extends BaseFragment {
         Context context;
         boolean error = true;
         shakeUsers shakeUser;
+        List<shakeUsers> found = new ArrayList<shakeUsers>();
 
         public sendReq(shakeUsers shakeUser, Context context) {
             this.shakeUser = shakeUser;
@@ -223,8 +224,8 @@ public class searchAndJoin extends BaseFragment {
                 org.apache.http.HttpResponse response = httpClient.execute(httppost);
                 org.apache.http.HttpEntity entity = response.getEntity();
                 String responseBody = IOUtils.toString(entity.getContent(), "utf-8");
+                httpClient.getConnectionManager().shutdown();
                 shakeUsers item;
-                usersList.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody);
                     error = jsonObject.getBoolean("error");
@@ -238,7 +239,7 @@ public class searchAndJoin extends BaseFragment {
 
                             item.setDisance(distance);
                             if (shakeUsers.getMin() <= distance && distance <= shakeUsers.getMax()) {
-                                usersList.add(item);
+                                found.add(item);
                             }
                         }
                     }
@@ -263,6 +264,7 @@ public class searchAndJoin extends BaseFragment {
 
             if (!active) return;
             if (context == null) return;
+            usersList = found;
 
 
             if (error) {
