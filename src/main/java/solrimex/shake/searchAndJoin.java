@@ -87,14 +87,13 @@ public class searchAndJoin extends BaseFragment {
         });
 
         fragmentView = new FrameLayout(context);
-        FrameLayout frameLayout = (FrameLayout) fragmentView;
-        frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        fragmentView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         fragmentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.shake_search_dialog, null);
         sp = ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", 0);
-        retry = (Button) fragmentView.findViewById(R.id.retry);
-        shape = (ShapeRipple) fragmentView.findViewById(R.id.shape);
-        ShapeRipple ImageShape = (ShapeRipple) fragmentView.findViewById(R.id.ImageShape);
+        retry = fragmentView.findViewById(R.id.retry);
+        shape = fragmentView.findViewById(R.id.shape);
+        ShapeRipple ImageShape = fragmentView.findViewById(R.id.ImageShape);
 
         shape.setEnableRandomColor(true);
         shape.setRippleShape(new Circle());
@@ -104,7 +103,7 @@ public class searchAndJoin extends BaseFragment {
         ImageShape.setEnableRandomPosition(true);
         ImageShape.setEnableSingleRipple(true);
 
-        mCardContainer = (CardContainer) fragmentView.findViewById(R.id.layoutview);
+        mCardContainer = fragmentView.findViewById(R.id.layoutview);
         mCardContainer.setOrientation(Orientations.Orientation.Ordered);
         new sendReq(shakeUsers, context).execute();
 
@@ -151,9 +150,8 @@ public class searchAndJoin extends BaseFragment {
                         Math.cos(Math.toRadians(pasLat)) *
                         Math.sin(dLng / 2) * Math.sin(dLng / 2));
         float c = (float) (2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
-        float dist = (float) (earthRadius * c);
 
-        return dist;
+        return earthRadius * c;
     }
 
     public void refreshDisplay(Context context) {
@@ -218,8 +216,7 @@ public class searchAndJoin extends BaseFragment {
 
             try {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httppost;
-                httppost = new HttpPost(constant.shakeUrl);
+                HttpPost httppost = new HttpPost(constant.shakeUrl);
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
                 org.apache.http.HttpResponse response = httpClient.execute(httppost);
                 org.apache.http.HttpEntity entity = response.getEntity();
@@ -269,7 +266,7 @@ public class searchAndJoin extends BaseFragment {
 
             if (error) {
                 if (context != null) {
-                    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(context.getResources().getString(R.string.connectError));
                     builder.setMessage(context.getResources().getString(R.string.pleaseTryAgain));
                     builder.setNegativeButton(context.getResources().getString(R.string.Close), new DialogInterface.OnClickListener() {
@@ -285,7 +282,7 @@ public class searchAndJoin extends BaseFragment {
             } else {
 
                 if (usersList == null || usersList.size() < 1) {
-                    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(context.getResources().getString(R.string.countError));
                     builder.setMessage(context.getResources().getString(R.string.pleaseTryAgain));
                     builder.setNegativeButton(context.getResources().getString(R.string.Close), new DialogInterface.OnClickListener() {
