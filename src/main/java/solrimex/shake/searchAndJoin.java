@@ -164,7 +164,7 @@ public class searchAndJoin extends BaseFragment {
         Collections.sort(usersList, new Comparator<shakeUsers>() {
             @Override
             public int compare(shakeUsers shakeUser, shakeUsers t1) {
-                return shakeUser.getDisance() == t1.getDisance() ? 0 : shakeUser.getDisance() > t1.getDisance() ? 1 : -1;
+                return shakeUser.getDistance() == t1.getDistance() ? 0 : shakeUser.getDistance() > t1.getDistance() ? 1 : -1;
             }
         });
     }
@@ -207,7 +207,7 @@ public class searchAndJoin extends BaseFragment {
             nameValuePairs.add(new BasicNameValuePair("sex", String.valueOf(shakeUser.getSex())));
             nameValuePairs.add(new BasicNameValuePair("phone", shakeUser.getPhone()));
             nameValuePairs.add(new BasicNameValuePair("isPhoneEnable", String.valueOf(shakeUser.getIsPhoneEnable())));
-            nameValuePairs.add(new BasicNameValuePair("aceess", String.valueOf(shakeUser.getAceess())));
+            nameValuePairs.add(new BasicNameValuePair("aceess", String.valueOf(shakeUser.getAccess())));
             nameValuePairs.add(new BasicNameValuePair("interest", String.valueOf(shakeUser.getInterest())));
             nameValuePairs.add(new BasicNameValuePair("lat", String.valueOf(shakeUser.getLat())));
             nameValuePairs.add(new BasicNameValuePair("lon", String.valueOf(shakeUser.getLon())));
@@ -234,7 +234,7 @@ public class searchAndJoin extends BaseFragment {
                             item = new shakeUsers(arr.getInt("id"), arr.getInt("tid"), arr.getInt("sex"), arr.getString("phone"), arr.getInt("isPhoneEnable"), arr.getInt("access"), arr.getInt("interest"), arr.getDouble("lat"), arr.getDouble("lon"), arr.getInt("requests"), arr.getString("username"), arr.getString("name"), arr.getString("image"), arr.getInt("min"), arr.getInt("max"));
                             float distance = calculateDistance(shakeUser.getLat(), shakeUser.getLon(), item.getLat(), item.getLon());
 
-                            item.setDisance(distance);
+                            item.setDistance(distance);
                             if (shakeUsers.getMin() <= distance && distance <= shakeUsers.getMax()) {
                                 found.add(item);
                             }

@@ -5,7 +5,7 @@ public class shakeUsers {
     private int tid, sex, isPhoneEnable, access, interest, min, max;
     private String phone, username, name, image;
     private double lat, lon;
-    private float disance;
+    private float distance;
 
     public shakeUsers(int id, int tid, int sex, String phone, int isPhoneEnable, int access, int interest, double lat, double lon, int requests, String username, String name, String image, int min, int max) {
         this.tid = tid;
@@ -39,7 +39,7 @@ public class shakeUsers {
         return isPhoneEnable;
     }
 
-    public int getAceess() {
+    public int getAccess() {
         return access;
     }
 
@@ -75,11 +75,11 @@ public class shakeUsers {
         return max;
     }
 
-    public float getDisance() {
-        return disance;
+    public float getDistance() {
+        return distance;
     }
 
-    public void setDisance(float disance) {
-        this.disance = disance;
+    public void setDistance(float distance) {
+        this.distance = distance;
     }
 }

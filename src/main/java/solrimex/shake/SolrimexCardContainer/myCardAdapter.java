@@ -24,7 +24,7 @@ public class myCardAdapter extends ArrayAdapter<shakeUsers> {
         TextView card = new TextView(getContext());
         card.setGravity(Gravity.CENTER);
         card.setBackgroundColor(0xffffffff);
-        card.setText(user.getName() + "\n@" + user.getUsername() + "\n" + String.format("%.1f km", user.getDisance()));
+        card.setText(user.getName() + "\n@" + user.getUsername() + "\n" + String.format("%.1f km", user.getDistance()));
         return card;
     }
 }
