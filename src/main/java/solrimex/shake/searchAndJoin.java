@@ -163,8 +163,8 @@ public class searchAndJoin extends BaseFragment {
     private void sortDefault(List<shakeUsers> usersList) {
         Collections.sort(usersList, new Comparator<shakeUsers>() {
             @Override
-            public int compare(shakeUsers shakeUser, shakeUsers t1) {
-                return shakeUser.getDistance() == t1.getDistance() ? 0 : shakeUser.getDistance() > t1.getDistance() ? 1 : -1;
+            public int compare(shakeUsers shakeUser, shakeUsers other) {
+                return shakeUser.getDistance() == other.getDistance() ? 0 : shakeUser.getDistance() > other.getDistance() ? 1 : -1;
             }
         });
     }
@@ -226,12 +226,12 @@ public class searchAndJoin extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody);
                     error = jsonObject.getBoolean("error");
-                    JSONArray shakeUser1 = jsonObject.getJSONArray("users");
+                    JSONArray users = jsonObject.getJSONArray("users");
 
-                    for (int i = 0; i < shakeUser1.length(); i++) {
-                        JSONObject arr = shakeUser1.getJSONObject(i);
-                        if (arr.getInt("tid") != shakeUsers.getTid()) {
-                            item = new shakeUsers(arr.getInt("id"), arr.getInt("tid"), arr.getInt("sex"), arr.getString("phone"), arr.getInt("isPhoneEnable"), arr.getInt("access"), arr.getInt("interest"), arr.getDouble("lat"), arr.getDouble("lon"), arr.getInt("requests"), arr.getString("username"), arr.getString("name"), arr.getString("image"), arr.getInt("min"), arr.getInt("max"));
+                    for (int i = 0; i < users.length(); i++) {
+                        JSONObject user = users.getJSONObject(i);
+                        if (user.getInt("tid") != shakeUsers.getTid()) {
+                            item = new shakeUsers(user.getInt("id"), user.getInt("tid"), user.getInt("sex"), user.getString("phone"), user.getInt("isPhoneEnable"), user.getInt("access"), user.getInt("interest"), user.getDouble("lat"), user.getDouble("lon"), user.getInt("requests"), user.getString("username"), user.getString("name"), user.getString("image"), user.getInt("min"), user.getInt("max"));
                             float distance = calculateDistance(shakeUser.getLat(), shakeUser.getLon(), item.getLat(), item.getLon());
 
                             item.setDistance(distance);
