@@ -90,7 +90,7 @@ public class searchAndJoin extends BaseFragment {
         fragmentView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         fragmentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.shake_search_dialog, null);
-        sp = ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", 0);
+        sp = ApplicationLoader.applicationContext.getSharedPreferences("mainconfig", Context.MODE_PRIVATE);
         retry = fragmentView.findViewById(R.id.retry);
         shape = fragmentView.findViewById(R.id.shape);
         ShapeRipple ImageShape = fragmentView.findViewById(R.id.ImageShape);
@@ -129,7 +129,7 @@ public class searchAndJoin extends BaseFragment {
     }
 
     private void updateTheme() {
-        SharedPreferences themePrefs = ApplicationLoader.applicationContext.getSharedPreferences("theme", 0);
+        SharedPreferences themePrefs = ApplicationLoader.applicationContext.getSharedPreferences("theme", Context.MODE_PRIVATE);
 
         int defColor = 0xff181849;
         int themeColor = themePrefs.getInt("prefHeaderColor", defColor);
